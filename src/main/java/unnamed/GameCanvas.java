@@ -123,6 +123,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
     private int stateTimer;
 
     public GameCanvas(RoadAttack midlet) {
+        // Full-screen mode is set before the canvas size is first read, since it can change the
+        // size (and a host may keep the first size it reports).
+        setFullScreenMode(true);
         laneCount = 6;
         laneLength = 150;
         levelPaths = new String[] { "/res/level/level_1.txt", "/res/level/level_2.txt", "/res/level/level_3.txt", "/res/level/level_4.txt", "/res/level/level_5.txt", "/res/level/level_6.txt", "/res/level/level_7.txt", "/res/level/level_8.txt", "/res/level/level_9.txt", "/res/level/level_10.txt" };
@@ -133,9 +136,6 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         healthWidth = getWidth() * 50 / 100;
         bgX1 = 0;
         bgX2 = -getWidth();
-        // Full-screen mode is set before screenWidth and screenHeight are read, since it can
-        // change the canvas size.
-        setFullScreenMode(true);
         instance = this;
         screenWidth = getWidth();
         screenHeight = getHeight();
