@@ -39,7 +39,7 @@ public class GameTest {
     public void job02LevelSelectStartsUnlockedLevelsOnly() throws Exception {
         LevelSelect.setUnlockedLevel(2);
         key(49);
-        assertEquals(0x333355, pixel(120, 80));
+        await("the level choice", () -> pixel(120, 80) == 0x333355);
         key(-4);
         key(-4);
         key(-5);
