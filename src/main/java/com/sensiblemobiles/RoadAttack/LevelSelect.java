@@ -58,8 +58,8 @@ public class LevelSelect {
             final int y = this.top + i / columns * this.cellSize;
             graphics.setColor(i < unlocked ? 3050327 : 5592405);
             graphics.fillRect(x + 2, y + 2, this.cellSize - 4, this.cellSize - 4);
-            graphics.setColor(16776960);
             if (i == this.selectedIndex) {
+                graphics.setColor(16776960);
                 graphics.drawRect(x + 1, y + 1, this.cellSize - 3, this.cellSize - 3);
             }
             graphics.setColor(16777215);
