@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Play.*;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -64,7 +66,7 @@ public class GameTest {
     public void job04BulletsDestroyObstacles() throws Exception {
         startLevel(1);
         shootFirstObstacle();
-        assertEquals(10, num("score"));
+        await("10 points", () -> num("score") == 10);
         key(-4);
         key(-5);
         await("a bullet", () -> any("bullets"));
@@ -126,15 +128,14 @@ public class GameTest {
         LevelSelect.setUnlockedLevel(1);
         startLevel(1);
         reachEngine();
-        await("level up", () -> GameCanvas.gameState == 4);
+        await("level 2 loaded", () -> GameCanvas.gameState == 4 && Arrays.deepEquals(level2, (int[][]) get("trackMap")));
         assertEquals(2, LevelSelect.getUnlockedLevel());
         assertEquals(2, num("currentLevel"));
-        assertArrayEquals(level2, (int[][]) get("trackMap"));
         await("level 2 play", () -> GameCanvas.gameState == 1);
 
         startLevel(1);
         reachEngine();
-        await("level up", () -> GameCanvas.gameState == 4);
+        await("level 2 loaded", () -> GameCanvas.gameState == 4 && Arrays.deepEquals(level2, (int[][]) get("trackMap")));
         assertEquals("a replay unlocks nothing", 2, LevelSelect.getUnlockedLevel());
 
         LevelSelect.setUnlockedLevel(10);
@@ -160,9 +161,7 @@ public class GameTest {
         shootFirstObstacle();
         GameCanvas.gameState = 2;
         key(-7);
-        await("a fresh game", () -> GameCanvas.gameState == 1);
-        assertEquals(0, num("score"));
-        assertEquals(3, num("lives"));
+        await("a fresh game", () -> GameCanvas.gameState == 1 && num("score") == 0 && num("lives") == 3);
     }
 
     @Test
@@ -178,8 +177,7 @@ public class GameTest {
         await("the title", () -> GameCanvas.gameState == 0);
         // Cells are 48 px, five to a row, from y = 112; level 2 is the second.
         tap(72, 136);
-        await("level 2", () -> GameCanvas.gameState == 1);
-        assertEquals(2, num("currentLevel"));
+        await("level 2", () -> GameCanvas.gameState == 1 && num("currentLevel") == 2);
     }
 
     @Test
