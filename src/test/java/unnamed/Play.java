@@ -120,9 +120,11 @@ final class Play {
     /** Rides on until the level's first obstacle has ridden into view, where it drops bombs. */
     static Obstacle rideToFirstObstacle() throws Exception {
         press(-3);
-        await("an obstacle in view", () -> any("obstacles") && ((Obstacle[]) get("obstacles"))[0].x > 0);
+        // The first obstacle takes the first slot.
+        final Obstacle[] obstacles = (Obstacle[]) get("obstacles");
+        await("an obstacle in view", () -> obstacles[0] != null && obstacles[0].x > 0);
         release(-3);
-        return ((Obstacle[]) get("obstacles"))[0];
+        return obstacles[0];
     }
 
     static void shootFirstObstacle() throws Exception {
