@@ -741,11 +741,11 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             }
         }
         // -7 is the back action: the BACK command, the drawn back button and the touch handler all
-        // send it. In play it queues a return to the menu; from game over or the title it starts a
-        // fresh game.
+        // send it. In play or on the game-complete screen it queues a return to the menu; from game
+        // over or the title it starts a fresh game.
         if (n == -7) {
             this.adManager.setSelection(false, false);
-            if (GameCanvas.gameState == statePlaying) {
+            if (GameCanvas.gameState == statePlaying || GameCanvas.gameState == this.stateGameComplete) {
                 GameCanvas.gameState = stateTransition;
                 this.nextState = 1;
                 this.resetLevel();
@@ -821,6 +821,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         if (GameCanvas.gameState == stateTitle) {
             if (n2 > this.screenHeight - this.backButtonImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
                 this.keyPressed(-7);
+                return;
             }
             if (this.showPressPrompt) {
                 this.showPressPrompt = false;
@@ -830,7 +831,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 this.currentLevel = this.titleScreen.selectedIndex + 1;
             }
         }
-        if (GameCanvas.gameState == stateGameOver && !RoadAttack.isNokiaAsha501() && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
+        if ((GameCanvas.gameState == stateGameOver || GameCanvas.gameState == this.stateGameComplete) && !RoadAttack.isNokiaAsha501() && n2 > this.screenHeight - this.backButtonImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
             this.keyPressed(-7);
             return;
         }
@@ -917,8 +918,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                     this.scrollOffset += 15;
                 }
                 for (int i = 0; i < this.maxObstacles; ++i) {
-                    if (this.obstacles[i] != null) {
-                        final Obstacle obstacle = this.obstacles[i];
+                    final Obstacle obstacle = this.obstacles[i];
+                    if (obstacle != null) {
                         obstacle.x += 10;
                     }
                 }

@@ -142,6 +142,8 @@ public class GameTest {
         startLevel(10);
         reachEngine();
         await("game complete", () -> GameCanvas.gameState == 5);
+        tap(220, 300);
+        await("the title after the back button", () -> GameCanvas.gameState == 0);
     }
 
     /** Moves the train on past its last gap, where the engine meets the player. */
@@ -162,6 +164,12 @@ public class GameTest {
         GameCanvas.gameState = 2;
         key(-7);
         await("a fresh game", () -> GameCanvas.gameState == 1 && num("score") == 0 && num("lives") == 3);
+
+        key(-7);
+        await("the title", () -> GameCanvas.gameState == 0);
+        tap(220, 300);
+        Thread.sleep(300);
+        assertEquals("the back button on the title starts a game", 1, GameCanvas.gameState);
     }
 
     @Test
