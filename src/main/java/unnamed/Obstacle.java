@@ -24,9 +24,8 @@ public class Obstacle {
         this.y = y;
         this.screenWidth = screenWidth;
         this.type = type;
-        for (int i = 0; i < 5; ++i) {
-            this.sprites[i] = new Sprite(images[i], 56, 46);
-        }
+        // The game draws and tests only the sprite of this obstacle's type.
+        this.sprites[type] = new Sprite(images[type], 56, 46);
     }
 
     public Sprite getSprite() {
