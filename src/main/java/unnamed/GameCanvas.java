@@ -181,10 +181,10 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             this.backgroundImage = Bullet.scaleImage(this.backgroundImage, screenWidth, screenHeight);
             this.carImage = Image.createImage("/res/game/boggi.png");
             this.carImage = Bullet.scaleImage(this.carImage, screenWidth + screenWidth * 50 / 100, screenHeight * 19 / 100);
-            for (int n17 = 0; n17 < 5; ++n17) {
+            for (int i = 0; i < 5; ++i) {
                 // A Sprite frame must divide the image exactly, so each frame size repeats the
                 // size the image was scaled to.
-                this.carSprites[n17] = new Sprite(this.carImage, screenWidth + screenWidth * 50 / 100, this.carImage.getHeight());
+                this.carSprites[i] = new Sprite(this.carImage, screenWidth + screenWidth * 50 / 100, this.carImage.getHeight());
             }
             this.engineImage = Image.createImage("/res/game/engine.png");
             this.engineImage = Bullet.scaleImage(this.engineImage, screenHeight, screenHeight * 19 / 100);
@@ -192,35 +192,35 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             this.leftButtonImage = Image.createImage("/res/game/left_button.png");
             // Button images hold two frames side by side: 0 is normal and 1 is pressed. All four
             // buttons use the left button's frame size, so their images must match it.
-            final int width = this.leftButtonImage.getWidth() / 2;
-            final int height = this.leftButtonImage.getHeight();
+            final int buttonWidth = this.leftButtonImage.getWidth() / 2;
+            final int buttonHeight = this.leftButtonImage.getHeight();
             this.downButtonImage = Image.createImage("/res/game/down_button.png");
             this.fireButtonImage = Image.createImage("/res/game/fire_button.png");
             this.upButtonImage = Image.createImage("/res/game/up_button.png");
-            this.upButtonSprite = new Sprite(this.upButtonImage, width, height);
-            this.leftButtonSprite = new Sprite(this.leftButtonImage, width, height);
-            this.downButtonSprite = new Sprite(this.downButtonImage, width, height);
-            this.fireButtonSprite = new Sprite(this.fireButtonImage, width, height);
+            this.upButtonSprite = new Sprite(this.upButtonImage, buttonWidth, buttonHeight);
+            this.leftButtonSprite = new Sprite(this.leftButtonImage, buttonWidth, buttonHeight);
+            this.downButtonSprite = new Sprite(this.downButtonImage, buttonWidth, buttonHeight);
+            this.fireButtonSprite = new Sprite(this.fireButtonImage, buttonWidth, buttonHeight);
             this.helicopterImage = Image.createImage("/res/game/Helicopter.png");
             this.helicopterSprite = new Sprite(this.helicopterImage, 124, 40);
             this.connectorImage = Image.createImage("/res/game/connector.png");
             this.connectorImage = Bullet.scaleImage(this.connectorImage, 30, screenHeight * 19 / 100);
             this.heartImage = Image.createImage("/res/game/heart.png");
             this.heartSprite = new Sprite(this.heartImage, 12, 12);
-            for (int n18 = 0; n18 < 5; ++n18) {
-                this.connectorSprites[n18] = new Sprite(this.connectorImage, 30, screenHeight * 19 / 100);
+            for (int i = 0; i < 5; ++i) {
+                this.connectorSprites[i] = new Sprite(this.connectorImage, 30, screenHeight * 19 / 100);
             }
             this.gapeImage = Image.createImage("/res/game/gape.png");
             this.gapeImage = Bullet.scaleImage(this.gapeImage, 10, 5);
-            for (int n19 = 0; n19 < 5; ++n19) {
-                this.gapeSprites[n19] = new Sprite(this.gapeImage, 10, 5);
+            for (int i = 0; i < 5; ++i) {
+                this.gapeSprites[i] = new Sprite(this.gapeImage, 10, 5);
             }
             this.rockImage = Image.createImage("/res/game/rock1.png");
             final Sprite rockSprite = new Sprite(this.rockImage, 56, 46);
             // The farthest scroll allowed while accelerating: the full train length (five wagons,
             // five connectors and the engine).
             this.maxScrollOffset = this.carImage.getWidth() * 5 + this.connectorImage.getWidth() * 5 + this.engineImage.getWidth();
-            final Font largeFont = Font.getFont(32, 0, 8);
+            final Font smallFont = Font.getFont(32, 0, 8);
             this.player = new Player(screenWidth - 50, screenHeight / 2 - 40);
             this.startTimer();
             this.bullets = new Bullet[this.maxBullets];
@@ -286,54 +286,54 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 if (this.spawnTimer == 4) {
                     this.spawnTimer = 0;
                     ++this.trackColumn;
-                    for (int n2 = 0; n2 < this.laneCount; ++n2) {
+                    for (int lane = 0; lane < this.laneCount; ++lane) {
                         // Cell values 1 to 5 select obstacle types 0 to 4, one obstacle per
                         // matching lane. If all maxObstacles slots are taken, that cell spawns
                         // nothing.
-                        if (this.trackMap[n2][this.trackColumn] == 1) {
-                            for (int n3 = 0; n3 < this.maxObstacles; ++n3) {
-                                if (this.obstacles[n3] == null) {
-                                    this.obstacles[n3] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 0);
+                        if (this.trackMap[lane][this.trackColumn] == 1) {
+                            for (int slot = 0; slot < this.maxObstacles; ++slot) {
+                                if (this.obstacles[slot] == null) {
+                                    this.obstacles[slot] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 0);
                                     break;
                                 }
                             }
                         }
                     }
-                    for (int n4 = 0; n4 < this.laneCount; ++n4) {
-                        if (this.trackMap[n4][this.trackColumn] == 2) {
-                            for (int n5 = 0; n5 < this.maxObstacles; ++n5) {
-                                if (this.obstacles[n5] == null) {
-                                    this.obstacles[n5] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 1);
+                    for (int lane = 0; lane < this.laneCount; ++lane) {
+                        if (this.trackMap[lane][this.trackColumn] == 2) {
+                            for (int slot = 0; slot < this.maxObstacles; ++slot) {
+                                if (this.obstacles[slot] == null) {
+                                    this.obstacles[slot] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 1);
                                     break;
                                 }
                             }
                         }
                     }
-                    for (int n6 = 0; n6 < this.laneCount; ++n6) {
-                        if (this.trackMap[n6][this.trackColumn] == 3) {
-                            for (int n7 = 0; n7 < this.maxObstacles; ++n7) {
-                                if (this.obstacles[n7] == null) {
-                                    this.obstacles[n7] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 2);
+                    for (int lane = 0; lane < this.laneCount; ++lane) {
+                        if (this.trackMap[lane][this.trackColumn] == 3) {
+                            for (int slot = 0; slot < this.maxObstacles; ++slot) {
+                                if (this.obstacles[slot] == null) {
+                                    this.obstacles[slot] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 2);
                                     break;
                                 }
                             }
                         }
                     }
-                    for (int n8 = 0; n8 < this.laneCount; ++n8) {
-                        if (this.trackMap[n8][this.trackColumn] == 4) {
-                            for (int n9 = 0; n9 < this.maxObstacles; ++n9) {
-                                if (this.obstacles[n9] == null) {
-                                    this.obstacles[n9] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 3);
+                    for (int lane = 0; lane < this.laneCount; ++lane) {
+                        if (this.trackMap[lane][this.trackColumn] == 4) {
+                            for (int slot = 0; slot < this.maxObstacles; ++slot) {
+                                if (this.obstacles[slot] == null) {
+                                    this.obstacles[slot] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 3);
                                     break;
                                 }
                             }
                         }
                     }
-                    for (int n10 = 0; n10 < this.laneCount; ++n10) {
-                        if (this.trackMap[n10][this.trackColumn] == 5) {
-                            for (int n11 = 0; n11 < this.maxObstacles; ++n11) {
-                                if (this.obstacles[n11] == null) {
-                                    this.obstacles[n11] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 4);
+                    for (int lane = 0; lane < this.laneCount; ++lane) {
+                        if (this.trackMap[lane][this.trackColumn] == 5) {
+                            for (int slot = 0; slot < this.maxObstacles; ++slot) {
+                                if (this.obstacles[slot] == null) {
+                                    this.obstacles[slot] = new Obstacle(-25, this.screenHeight / 2 - 40, this.screenWidth, 4);
                                     break;
                                 }
                             }
@@ -354,8 +354,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             this.bgX1 += 5;
             this.bgX2 += 5;
             this.heartX = 0;
-            for (int lives = 0; lives < 3; ++lives) {
-                if (lives < this.lives) {
+            for (int heart = 0; heart < 3; ++heart) {
+                if (heart < this.lives) {
                     this.heartSprite.setFrame(0);
                 }
                 else {
@@ -589,12 +589,12 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         }
         for (int l = 0; l < this.maxObstacles; ++l) {
             if (this.player != null && this.obstacles[l] != null) {
-                for (int n2 = 0; n2 < 10; ++n2) {
+                for (int m = 0; m < 10; ++m) {
                     // The obstacle is re-checked inside the loop because an earlier bullet may
                     // already have cleared that slot.
-                    if (this.bullets[n2] != null && this.obstacles[l] != null && this.bullets[n2].sprite.collidesWith(this.obstacles[l].getSprite(), true)) {
+                    if (this.bullets[m] != null && this.obstacles[l] != null && this.bullets[m].sprite.collidesWith(this.obstacles[l].getSprite(), true)) {
                         this.obstacles[l] = null;
-                        this.bullets[n2] = null;
+                        this.bullets[m] = null;
                         ++this.killCount;
                         this.score += 10;
                     }
@@ -604,8 +604,8 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
     }
 
     private void spawnSideItem() {
-        for (int n = 0; n < 10; ++n) {
-            if (this.sideItems[n] == null) {
+        for (int i = 0; i < 10; ++i) {
+            if (this.sideItems[i] == null) {
                 // Alternates the item kind between 0 and 1 on each spawn.
                 if (this.sideToggle == 0) {
                     this.sideToggle = 1;
@@ -613,7 +613,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 else if (this.sideToggle == 1) {
                     this.sideToggle = 0;
                 }
-                this.sideItems[n] = new SideItem(-this.screenWidth, this.screenHeight / 2 + this.carImage.getHeight() / 2, this.sideToggle);
+                this.sideItems[i] = new SideItem(-this.screenWidth, this.screenHeight / 2 + this.carImage.getHeight() / 2, this.sideToggle);
                 break;
             }
         }
@@ -681,12 +681,12 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
     }
 
     private void spawnBomb() {
-        for (int n = 0; n < 10; ++n) {
-            // Bomb slot n is tied to obstacle slot n: a bomb drops from obstacle n's position and
+        for (int i = 0; i < 10; ++i) {
+            // Bomb slot i is tied to obstacle slot i: a bomb drops from obstacle i's position and
             // only while that slot is filled. Both arrays must keep at least 10 slots, since the
             // loop bound is fixed at 10.
-            if (this.bombs[n] == null && this.obstacles[n] != null) {
-                this.bombs[n] = new Bomb(this.obstacles[n].x, this.obstacles[n].y + 10);
+            if (this.bombs[i] == null && this.obstacles[i] != null) {
+                this.bombs[i] = new Bomb(this.obstacles[i].x, this.obstacles[i].y + 10);
                 break;
             }
         }
@@ -728,7 +728,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         }
     }
 
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         if (GameCanvas.gameState == stateTitle) {
             // The first key press only dismisses the prompt; later presses go to level select. The
             // selected index is 0-based, so 1 is added.
@@ -736,14 +736,14 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 this.showPressPrompt = false;
             }
             else {
-                this.titleScreen.handleKey(n);
+                this.titleScreen.handleKey(keyCode);
                 this.currentLevel = this.titleScreen.selectedIndex + 1;
             }
         }
         // -7 is the back action: the BACK command, the drawn back button and the touch handler all
         // send it. In play or on the game-complete screen it queues a return to the menu; from game
         // over or the title it starts a fresh game.
-        if (n == -7) {
+        if (keyCode == -7) {
             this.adManager.setSelection(false, false);
             if (GameCanvas.gameState == statePlaying || GameCanvas.gameState == this.stateGameComplete) {
                 GameCanvas.gameState = stateTransition;
@@ -756,17 +756,17 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 RoadAttack.midlet.callMainCanvas();
             }
         }
-        else if (n == -3) {
+        else if (keyCode == -3) {
             this.adManager.setSelection(false, false);
             this.accelerating = 1;
             this.firing = true;
             this.fireDirection = 0;
         }
-        else if (n == -4) {
+        else if (keyCode == -4) {
             this.adManager.setSelection(false, false);
             this.fireDirection = 1;
         }
-        else if (n == -1) {
+        else if (keyCode == -1) {
             this.adManager.setSelection(true, false);
             // A jump starts only from the ground, so there is no double jump and no jumping out of
             // a gap. jumpStartY is recorded before the first jump step.
@@ -778,7 +778,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 player.updateJump();
             }
         }
-        else if (n == -5) {
+        else if (keyCode == -5) {
             // The bullet takes the first free slot, so with 10 in flight a press fires nothing.
             // Returning early keeps the current ad selection.
             for (int i = 0; i < 10; ++i) {
@@ -787,11 +787,11 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                     break;
                 }
             }
-            this.adManager.handleKey(n);
+            this.adManager.handleKey(keyCode);
             this.repaint();
             return;
         }
-        else if (n == -2) {
+        else if (keyCode == -2) {
             this.adManager.setSelection(false, true);
             if (this.player != null) {
                 this.player.frame = 8;
@@ -800,7 +800,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         else {
             this.adManager.setSelection(false, false);
         }
-        this.adManager.handleKey(n);
+        this.adManager.handleKey(keyCode);
         this.repaint();
     }
 
@@ -808,7 +808,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
      * Releasing any key stops acceleration, running and obstacle spawning, and returns the player
      * to standing frame 6.
      */
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
         this.accelerating = 0;
         if (this.player != null) {
             this.player.running = false;
@@ -817,9 +817,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         this.firing = false;
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         if (GameCanvas.gameState == stateTitle) {
-            if (n2 > this.screenHeight - this.backButtonImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
+            if (y > this.screenHeight - this.backButtonImage.getHeight() && y < this.screenHeight && x > this.screenWidth - this.backButtonImage.getWidth() && x < this.screenWidth) {
                 this.keyPressed(-7);
                 return;
             }
@@ -827,67 +827,67 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 this.showPressPrompt = false;
             }
             else {
-                this.titleScreen.handlePointer(n, n2);
+                this.titleScreen.handlePointer(x, y);
                 this.currentLevel = this.titleScreen.selectedIndex + 1;
             }
         }
-        if ((GameCanvas.gameState == stateGameOver || GameCanvas.gameState == this.stateGameComplete) && !RoadAttack.isNokiaAsha501() && n2 > this.screenHeight - this.backButtonImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
+        if ((GameCanvas.gameState == stateGameOver || GameCanvas.gameState == this.stateGameComplete) && !RoadAttack.isNokiaAsha501() && y > this.screenHeight - this.backButtonImage.getHeight() && y < this.screenHeight && x > this.screenWidth - this.backButtonImage.getWidth() && x < this.screenWidth) {
             this.keyPressed(-7);
             return;
         }
         if (GameCanvas.gameState == statePlaying) {
             // Taps inside the top or bottom ad band select that banner, except in the column the
             // back button occupies.
-            if (n2 > 0 && n2 < this.adManager.getTopHeight()) {
-                if (n > 0 && n < this.screenWidth - this.backButtonImage.getWidth()) {
+            if (y > 0 && y < this.adManager.getTopHeight()) {
+                if (x > 0 && x < this.screenWidth - this.backButtonImage.getWidth()) {
                     this.adManager.setSelection(true, false);
                 }
             }
-            else if (n2 > this.screenHeight - this.adManager.getBottomHeight() && n2 < this.screenHeight) {
-                if (n > 0 && n < this.screenWidth - this.backButtonImage.getWidth()) {
+            else if (y > this.screenHeight - this.adManager.getBottomHeight() && y < this.screenHeight) {
+                if (x > 0 && x < this.screenWidth - this.backButtonImage.getWidth()) {
                     this.adManager.setSelection(false, true);
                 }
             }
             else {
                 this.adManager.setSelection(false, false);
             }
-            if (!RoadAttack.isNokiaAsha501() && n2 > this.screenHeight - this.backButtonImage.getHeight() && n2 < this.screenHeight && n > this.screenWidth - this.backButtonImage.getWidth() && n < this.screenWidth) {
+            if (!RoadAttack.isNokiaAsha501() && y > this.screenHeight - this.backButtonImage.getHeight() && y < this.screenHeight && x > this.screenWidth - this.backButtonImage.getWidth() && x < this.screenWidth) {
                 this.keyPressed(-7);
                 return;
             }
             // Touch controls form two rows just below the train, one button height each. The upper
             // row holds left/accelerate and fire, the lower row down (centred) and up (left edge).
             // Left and fire are ignored while crashed.
-            if (n2 > this.screenHeight / 2 + this.carImage.getHeight() && n2 < this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight()) {
-                if (n > 0 && n < this.leftButtonSprite.getWidth()) {
+            if (y > this.screenHeight / 2 + this.carImage.getHeight() && y < this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight()) {
+                if (x > 0 && x < this.leftButtonSprite.getWidth()) {
                     this.leftButtonSprite.setFrame(1);
                     if (!this.crashed) {
                         this.keyPressed(-3);
                     }
                 }
-                else if (n > this.screenWidth - this.fireButtonSprite.getWidth() && n < this.screenWidth) {
+                else if (x > this.screenWidth - this.fireButtonSprite.getWidth() && x < this.screenWidth) {
                     this.fireButtonSprite.setFrame(1);
                     if (!this.crashed) {
                         this.keyPressed(-5);
                     }
                 }
             }
-            else if (n2 > this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight() && n2 < this.screenHeight / 2 + this.carImage.getHeight() + (this.leftButtonSprite.getHeight() << 1)) {
-                if (n > this.screenWidth / 2 - this.downButtonSprite.getWidth() / 2 && n < this.screenWidth / 2 + this.downButtonSprite.getWidth() / 2) {
+            else if (y > this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight() && y < this.screenHeight / 2 + this.carImage.getHeight() + (this.leftButtonSprite.getHeight() << 1)) {
+                if (x > this.screenWidth / 2 - this.downButtonSprite.getWidth() / 2 && x < this.screenWidth / 2 + this.downButtonSprite.getWidth() / 2) {
                     this.downButtonSprite.setFrame(1);
                     this.keyPressed(-2);
                 }
-                else if (n > 0 && n < this.upButtonSprite.getWidth()) {
+                else if (x > 0 && x < this.upButtonSprite.getWidth()) {
                     this.upButtonSprite.setFrame(1);
                     this.keyPressed(-1);
                 }
             }
         }
-        this.adManager.handlePointer(n, n2);
+        this.adManager.handlePointer(x, y);
         this.repaint();
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         this.player.running = false;
         this.accelerating = 0;
         this.player.frame = 6;
@@ -972,9 +972,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
     }
 
     @Override
-    public final void onTransitionDone(final int n) {
+    public final void onTransitionDone(final int action) {
         if (RoadAttack.midlet.fulladSkipAction == 1) {
-            GameSettings.activeHost.onTransitionDone(n);
+            GameSettings.activeHost.onTransitionDone(action);
             return;
         }
         // nextState codes: 1 leaves to the menu, 2 is a crash (lose a life), 3 is falling off the
