@@ -237,7 +237,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         if (RoadAttack.isNokiaAsha501()) {
             this.backCommand = new Command("BACK", 2, 1);
             this.addCommand(this.backCommand);
-            this.setCommandListener((CommandListener) this);
+            this.setCommandListener(this);
         }
     }
 
@@ -509,8 +509,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             // The transition state shows a full-screen ad. If paintFullAd returns false, the
             // pending nextState is applied at once.
             this.adManager.setFullAdShowing(true);
-            if (this.adManager.paintFullAd(graphics)) {}
-            else {
+            if (!this.adManager.paintFullAd(graphics)) {
                 this.onTransitionDone(AdManager.defaultAction);
             }
         }
@@ -629,10 +628,9 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 else if (sideItem.kind == 1) {
                     graphics.drawImage(sideItem.secondImage, sideItem.x, sideItem.y, 36);
                 }
-                final SideItem sideItem2 = sideItem;
                 // Side items cross from one screen width left of view at 20 px per paint. At 240
                 // px wide that takes 24 paints to clear the right edge.
-                sideItem2.x += 20;
+                sideItem.x += 20;
                 if (this.sideItems[i].x > this.screenWidth) {
                     this.sideItems[i] = null;
                 }
@@ -698,8 +696,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 final Bomb bomb = this.bombs[i];
                 bomb.sprite.setPosition(bomb.x, bomb.y);
                 bomb.sprite.paint(graphics);
-                final Bomb bomb2 = bomb;
-                bomb2.x += bomb2.speed;
+                bomb.x += bomb.speed;
                 // A bomb is freed once it leaves either horizontal edge.
                 if (this.bombs[i].x > this.screenWidth || this.bombs[i].x < 0) {
                     this.bombs[i] = null;
@@ -714,12 +711,11 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                 final Bullet bullet = this.bullets[i];
                 bullet.sprite.setPosition(bullet.x, bullet.y);
                 bullet.sprite.paint(graphics);
-                final Bullet bullet2 = bullet;
-                if (bullet2.direction == 0) {
-                    bullet2.x -= bullet2.speed;
+                if (bullet.direction == 0) {
+                    bullet.x -= bullet.speed;
                 }
-                else if (bullet2.direction == bullet2.rightDirection) {
-                    bullet2.x += bullet2.speed;
+                else if (bullet.direction == bullet.rightDirection) {
+                    bullet.x += bullet.speed;
                 }
                 if (this.bullets[i].x > this.screenWidth || this.bullets[i].x < 0) {
                     this.bullets[i] = null;
@@ -872,7 +868,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
                     }
                 }
             }
-            else if (y > this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight() && y < this.screenHeight / 2 + this.carImage.getHeight() + (this.leftButtonSprite.getHeight() << 1)) {
+            else if (y > this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight() && y < this.screenHeight / 2 + this.carImage.getHeight() + this.leftButtonSprite.getHeight() * 2) {
                 if (x > this.screenWidth / 2 - this.downButtonSprite.getWidth() / 2 && x < this.screenWidth / 2 + this.downButtonSprite.getWidth() / 2) {
                     this.downButtonSprite.setFrame(1);
                     this.keyPressed(-2);
