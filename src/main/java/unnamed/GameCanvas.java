@@ -220,7 +220,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             // The farthest scroll allowed while accelerating: the full train length (five wagons,
             // five connectors and the engine).
             this.maxScrollOffset = this.carImage.getWidth() * 5 + this.connectorImage.getWidth() * 5 + this.engineImage.getWidth();
-            final Font smallFont = Font.getFont(32, 0, 8);
+            final Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             this.player = new Player(screenWidth - 50, screenHeight / 2 - 40);
             this.startTimer();
             this.bullets = new Bullet[this.maxBullets];
@@ -228,14 +228,14 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
             this.sideItems = new SideItem[10];
             this.bombs = new Bomb[this.maxBullets];
             this.trackRenderer = new TrackRenderer(screenWidth, screenHeight, this.laneLength, this.laneCount, 6, this, this.blankImage, 12);
-            this.titleScreen = new LevelSelect(screenWidth, screenHeight, this.laneCount, this.laneLength, 10);
+            this.titleScreen = new LevelSelect(screenWidth, screenHeight, this.laneCount, this.laneLength, this.maxLevel);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
         // On this device a BACK command (type 2, priority 1) replaces the drawn back button, which
         // paint then skips.
         if (RoadAttack.isNokiaAsha501()) {
-            this.backCommand = new Command("BACK", 2, 1);
+            this.backCommand = new Command("BACK", Command.BACK, 1);
             this.addCommand(this.backCommand);
             this.setCommandListener(this);
         }
@@ -588,7 +588,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         }
         for (int l = 0; l < this.maxObstacles; ++l) {
             if (this.player != null && this.obstacles[l] != null) {
-                for (int m = 0; m < 10; ++m) {
+                for (int m = 0; m < this.maxBullets; ++m) {
                     // The obstacle is re-checked inside the loop because an earlier bullet may
                     // already have cleared that slot.
                     if (this.bullets[m] != null && this.obstacles[l] != null && this.bullets[m].sprite.collidesWith(this.obstacles[l].getSprite(), true)) {
@@ -706,7 +706,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
     }
 
     private void drawBullets(final Graphics graphics) {
-        for (int i = 0; i < 10; ++i) {
+        for (int i = 0; i < this.maxBullets; ++i) {
             if (this.bullets[i] != null) {
                 final Bullet bullet = this.bullets[i];
                 bullet.sprite.setPosition(bullet.x, bullet.y);
@@ -777,7 +777,7 @@ public final class GameCanvas extends Canvas implements CommandListener, GameHos
         else if (keyCode == -5) {
             // The bullet takes the first free slot, so with 10 in flight a press fires nothing.
             // Returning early keeps the current ad selection.
-            for (int i = 0; i < 10; ++i) {
+            for (int i = 0; i < this.maxBullets; ++i) {
                 if (this.bullets[i] == null) {
                     this.bullets[i] = new Bullet(this.player.x, this.player.y + 10, this.fireDirection);
                     break;
